@@ -194,7 +194,6 @@ public class MainActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				parent.getItemAtPosition(position);
 				String text = auto.getText().toString();
 				// Rows read "query 在name中搜索"; everything from the first 在 is dropped, e.g. "abc
 				// 在Foo中搜索" gives "abc".
@@ -208,8 +207,6 @@ public class MainActivity extends Activity {
 				AppParmData appParmData = (AppParmData) getInstance()
 						.getApplication();
 				appParmData.setSearch_para_value(text);
-				Toast.makeText(MainActivity.this, "正在" + searchCatsBeanList.get(position).getName() + "中搜索.." + text,
-						Toast.LENGTH_SHORT).show();
 
 				// 判断是否为历史搜索
 				Boolean ishistory = false;
@@ -228,6 +225,8 @@ public class MainActivity extends Activity {
 
 				// A history pick searches in the first category.
 				position = (ishistory)?0:position;
+				Toast.makeText(MainActivity.this, "正在" + searchCatsBeanList.get(position).getName() + "中搜索.." + text,
+						Toast.LENGTH_SHORT).show();
 
 				int cat_type = searchCatsBeanList.get(position).getId();
 				Intent intent = new Intent(MainActivity.getInstance(),

@@ -1,0 +1,4 @@
+package com.brarerel.desktop.model;
+
+public class BrSite {
+}
