@@ -120,15 +120,18 @@ public class MainActivity extends Activity {
 		for (int i = 0; i < searchCatsBeanList.size(); i++) {
 			new TextView(getInstance());
 			String load_icon = searchCatsBeanList.get(i).getLoad_icon();
+			// A category with no load icon gets no drawable.
+			if (load_icon == null) continue;
 			String load_icon_sign = load_icon.substring(load_icon.lastIndexOf("/"));
 			if(load_icon_sign.contains("@")){
-				load_icon_sign = load_icon_sign.replace("@3", "2").replace("/", "").replace(".png", "");
+				load_icon_sign = load_icon_sign.replace("@3", "2");
 			}
+			load_icon_sign = load_icon_sign.replace("/", "").replace(".png", "");
 
 			Resources resources = getInstance().getResources();
-			// A name with no matching drawable gives id 0, and getDrawable then throws.
+			// A name with no matching drawable gives id 0, and the row shows no icon.
 			int drawableId = resources.getIdentifier(load_icon_sign, "drawable", "com.brarerel.desktop");
-			Drawable drawable = resources.getDrawable(drawableId);
+			Drawable drawable = (drawableId == 0) ? null : resources.getDrawable(drawableId);
 			drawableArr[i]=drawable;
 		}
 		((AppParmData) getInstance().getApplication()).setDrawableArr(drawableArr);
@@ -200,6 +203,8 @@ public class MainActivity extends Activity {
 				if (text.contains("在")) {
 					String[] textArrays = text.split("在");
 					text = textArrays[0].trim();
+					// Only category rows hold 在, so history rows listed earlier are not this pick.
+					returnArrays = null;
 				}
 				auto.setText(text);
 				// 将数据保存到xml中
@@ -210,7 +215,7 @@ public class MainActivity extends Activity {
 
 				// 判断是否为历史搜索
 				Boolean ishistory = false;
-				// Stays null until the input has been tapped once.
+				// Null until the input is tapped, and again once a category row is picked.
 				if(returnArrays != null){
 					for (int i = 0; i < returnArrays.length; i++) {
 						// Strips the exact wrapper built in the history click handler, so both
@@ -374,7 +379,7 @@ public class MainActivity extends Activity {
 		AppParmData appParmData = (AppParmData) getInstance().getApplication();
 		appParmData.setSearch_para_value(text);
 		// 判断是否重复
-		if (!old_text.contains(text + ",")) {
+		if (!("," + old_text).contains("," + text + ",")) {
 			SharedPreferences.Editor myeditor = mysp.edit();
 			myeditor.putString("history", builder.toString());
 			// Written synchronously, so history is saved before the click handlers start the next

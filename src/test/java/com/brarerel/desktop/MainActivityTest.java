@@ -2,10 +2,12 @@ package com.brarerel.desktop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -80,6 +82,25 @@ public class MainActivityTest {
 		assertTrue(activity.findViewById(R.id.etSearch).isShown());
 		assertNotNull(activity.getActionBar());
 		assertTrue(activity.onCreateOptionsMenu(new RoboMenu(activity)));
+	}
+
+	@Test
+	public void startGivesNoIconToACategoryWithoutABundledOne() throws Exception {
+		String server = HttpRequestUtil.SERVER_URL;
+		HttpRequestUtil.SERVER_URL = "http://127.0.0.1:1";
+		try {
+			HttpRequestUtil.initDBData();
+			new BufferStoreUtil<CatsBean>(HttpRequestUtil.DB_PATH + "/searchCatsBeanStore.txt").write(Arrays.asList(
+					new CatsBean(1, "a", null, "http://127.0.0.1:1/web2x.png", null),
+					new CatsBean(2, "b", null, "http://127.0.0.1:1/home.png", null),
+					new CatsBean(3, "c", null, null, null)));
+			Drawable[] icons = ((AppParmData) start(null).getApplication()).getDrawableArr();
+			assertNotNull(icons[0]);
+			assertNull(icons[1]);
+			assertNull(icons[2]);
+		} finally {
+			HttpRequestUtil.SERVER_URL = server;
+		}
 	}
 
 	@Test

@@ -57,6 +57,17 @@ public class WechatMainActivityTest {
 	}
 
 	@Test
+	public void pickingACategoryRowAfterTheHistoryWasShownSearchesThatCategory() throws Exception {
+		MainActivity activity = MainActivityTest.start("a b,");
+		AutoCompleteTextView auto = activity.findViewById(R.id.etSearch);
+		auto.performClick();
+		auto.setText("a b");
+		MainActivityTest.idle();
+		pick(auto, 2);
+		assertEquals("https://www.bing.com/images/search?q=a+b", browse(activity, 1399));
+	}
+
+	@Test
 	public void searchButtonSearchesChannel1397() {
 		MainActivity activity = MainActivityTest.start(null);
 		((AutoCompleteTextView) activity.findViewById(R.id.etSearch)).setText("abc");
