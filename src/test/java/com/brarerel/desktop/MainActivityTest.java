@@ -22,6 +22,7 @@ import com.brarerel.desktop.model.CatsBean;
 import com.brarerel.desktop.other.BufferStoreUtil;
 import com.brarerel.desktop.other.HttpRequestUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -70,6 +71,20 @@ public class MainActivityTest {
 		return rows;
 	}
 
+	private final String server = HttpRequestUtil.SERVER_URL;
+
+	@After
+	public void restoreServer() {
+		HttpRequestUtil.SERVER_URL = server;
+	}
+
+	// Points the app at a port where nothing listens and returns the search categories' store.
+	static BufferStoreUtil<CatsBean> offlineSearchCatsStore() {
+		HttpRequestUtil.SERVER_URL = "http://127.0.0.1:1";
+		HttpRequestUtil.initDBData();
+		return new BufferStoreUtil<CatsBean>(HttpRequestUtil.DB_PATH + "/searchCatsBeanStore.txt");
+	}
+
 	@Test
 	public void startFillsStoresAndCachesIcons() {
 		MainActivity activity = start(null);
@@ -86,21 +101,14 @@ public class MainActivityTest {
 
 	@Test
 	public void startGivesNoIconToACategoryWithoutABundledOne() throws Exception {
-		String server = HttpRequestUtil.SERVER_URL;
-		HttpRequestUtil.SERVER_URL = "http://127.0.0.1:1";
-		try {
-			HttpRequestUtil.initDBData();
-			new BufferStoreUtil<CatsBean>(HttpRequestUtil.DB_PATH + "/searchCatsBeanStore.txt").write(Arrays.asList(
-					new CatsBean(1, "a", null, "http://127.0.0.1:1/web2x.png", null),
-					new CatsBean(2, "b", null, "http://127.0.0.1:1/home.png", null),
-					new CatsBean(3, "c", null, null, null)));
-			Drawable[] icons = ((AppParmData) start(null).getApplication()).getDrawableArr();
-			assertNotNull(icons[0]);
-			assertNull(icons[1]);
-			assertNull(icons[2]);
-		} finally {
-			HttpRequestUtil.SERVER_URL = server;
-		}
+		offlineSearchCatsStore().write(Arrays.asList(
+				new CatsBean(1, "a", null, "http://127.0.0.1:1/web2x.png", null),
+				new CatsBean(2, "b", null, "http://127.0.0.1:1/home.png", null),
+				new CatsBean(3, "c", null, null, null)));
+		Drawable[] icons = ((AppParmData) start(null).getApplication()).getDrawableArr();
+		assertNotNull(icons[0]);
+		assertNull(icons[1]);
+		assertNull(icons[2]);
 	}
 
 	@Test
@@ -167,17 +175,10 @@ public class MainActivityTest {
 
 	@Test
 	public void unreachableServerKeepsTheStores() throws Exception {
-		String server = HttpRequestUtil.SERVER_URL;
-		HttpRequestUtil.SERVER_URL = "http://127.0.0.1:1";
-		try {
-			HttpRequestUtil.initDBData();
-			BufferStoreUtil<CatsBean> store = new BufferStoreUtil<CatsBean>(HttpRequestUtil.DB_PATH + "/searchCatsBeanStore.txt");
-			assertTrue(store.read().isEmpty());
-			store.write(Arrays.asList(new CatsBean(7, "旧", null, null, null)));
-			HttpRequestUtil.initDBData();
-			assertEquals("旧", store.read().get(0).getName());
-		} finally {
-			HttpRequestUtil.SERVER_URL = server;
-		}
+		BufferStoreUtil<CatsBean> store = offlineSearchCatsStore();
+		assertTrue(store.read().isEmpty());
+		store.write(Arrays.asList(new CatsBean(7, "旧", null, null, null)));
+		HttpRequestUtil.initDBData();
+		assertEquals("旧", store.read().get(0).getName());
 	}
 }
