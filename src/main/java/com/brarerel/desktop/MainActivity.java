@@ -118,7 +118,6 @@ public class MainActivity extends Activity {
 		Drawable[] drawableArr = new Drawable[searchCatsBeanList.size()];
 		//得到相对应的Drawable
 		for (int i = 0; i < searchCatsBeanList.size(); i++) {
-			new TextView(getInstance());
 			String load_icon = searchCatsBeanList.get(i).getLoad_icon();
 			// A category with no load icon gets no drawable.
 			if (load_icon == null) continue;
@@ -352,7 +351,6 @@ public class MainActivity extends Activity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		int id = item.getItemId();
 		return super.onOptionsItemSelected(item);
 	}
 
