@@ -136,9 +136,9 @@ public class MainActivity extends Activity {
 		((AppParmData) getInstance().getApplication()).setDrawableArr(drawableArr);
 
 
-		ivDeleteText = (ImageView) findViewById(R.id.ivDeleteText);
+		ivDeleteText = findViewById(R.id.ivDeleteText);
 		// etSearch and auto are the same view, R.id.etSearch.
-		etSearch = (AutoCompleteTextView) findViewById(R.id.etSearch);
+		etSearch = findViewById(R.id.etSearch);
 		ivDeleteText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -146,8 +146,8 @@ public class MainActivity extends Activity {
 			}
 		});
 		// 搜索部分,设置为自定义adapter
-		auto = (AutoCompleteTextView) findViewById(R.id.etSearch);
-		searchbtn = (TextView) findViewById(R.id.btnSearch);
+		auto = findViewById(R.id.etSearch);
+		searchbtn = findViewById(R.id.btnSearch);
 
 		SharedPreferences sp = getSharedPreferences("search_history",
 				Activity.MODE_PRIVATE);
