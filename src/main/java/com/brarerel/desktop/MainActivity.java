@@ -246,7 +246,7 @@ public class MainActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				ArrayAdapter aaa_adapter;
+				ArrayAdapter history_adapter;
 				// History is appended at the end, so the last five are the newest; they are listed
 				// newest first, e.g. a..g gives g,f,e,d,c.
 				if (history_arr.length > 5) { // 默认提示5个
@@ -262,7 +262,7 @@ public class MainActivity extends Activity {
 					for (int j = 0; j < newArrays.length; j++) {
 						spannedArrays[j] = Html.fromHtml(returnArrays[j]);
 					}
-					aaa_adapter = new HistorySearchAdapter<Spanned>(
+					history_adapter = new HistorySearchAdapter<Spanned>(
 							MainActivity.this, R.layout.his_item, spannedArrays);
 				} else {
 					returnArrays = new String[history_arr.length];
@@ -274,11 +274,11 @@ public class MainActivity extends Activity {
 					for (int j = 0; j < history_arr.length; j++) {
 						spannedArrays[j] = Html.fromHtml(returnArrays[j]);
 					}
-					aaa_adapter = new HistorySearchAdapter<Spanned>(
+					history_adapter = new HistorySearchAdapter<Spanned>(
 							MainActivity.this, R.layout.his_item, spannedArrays);
 				}
 				auto.setThreshold(1);
-				auto.setAdapter(aaa_adapter);
+				auto.setAdapter(history_adapter);
 				// 显示所有提示
 				auto.showDropDown();
 			}
@@ -394,11 +394,11 @@ public class MainActivity extends Activity {
 	public void cleanHistory(View v) {
 		// history_arr was read in onCreate, so the dropdown still lists the old entries until the
 		// activity is created again.
-		SharedPreferences sp2 = getSharedPreferences("search_history",
+		SharedPreferences sp = getSharedPreferences("search_history",
 				Activity.MODE_PRIVATE);
-		SharedPreferences.Editor editor2 = sp2.edit();
-		editor2.clear();
-		editor2.commit();
+		SharedPreferences.Editor editor = sp.edit();
+		editor.clear();
+		editor.commit();
 		Toast.makeText(this, "清除成功", Toast.LENGTH_SHORT).show();
 		super.onDestroy();
 	}
