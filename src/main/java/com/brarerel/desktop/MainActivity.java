@@ -74,7 +74,7 @@ public class MainActivity extends Activity {
 
 		// Lifts the main-thread checks so the store reads and icon fetches below can run inside
 		// onCreate.
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);

@@ -17,7 +17,7 @@ public class ImageService {
 		if (!file.exists()) {
 			HttpURLConnection conn = (HttpURLConnection) new URL(path).openConnection();
 			conn.setConnectTimeout(5000);
-			if (conn.getResponseCode() != 200) {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				throw new Exception("HTTP " + conn.getResponseCode() + " for " + path);
 			}
 			try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(file)) {
